@@ -26,6 +26,8 @@ import java.util.TimerTask;
  * it waits 3 s and then opens MainGalleryActivity.
  */
 public class FlushActivity extends BaseActivity {
+    private Timer timer;
+
     @Override
     public int initLayout() {
         return R.layout.activity_flush;
@@ -51,7 +53,7 @@ public class FlushActivity extends BaseActivity {
         // A missing key defaults to false, so a fresh install always takes the dialog branch.
         Boolean isAgreeAgreement = (Boolean) AppSharePreferenceMgr.get(this, "isAgreeAgreement", false);
         if (isAgreeAgreement) {
-            Timer timer = new Timer();
+            timer = new Timer();
             // Runs on the Timer's thread, not the main thread. Crash reporting starts only on this
             // path, so it starts only on launches after the agreement was stored.
             TimerTask task = new TimerTask() {
@@ -68,6 +70,14 @@ public class FlushActivity extends BaseActivity {
             agreementDialog();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     protected void agreementDialog() {

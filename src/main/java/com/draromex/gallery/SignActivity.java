@@ -97,18 +97,24 @@ public class SignActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         System.out.println("uploadImageFile.onErrorerr:" + e.toString() + " id=" + id);
+                        Toast.makeText(SignActivity.this, "签名上传失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         System.out.println("uploadImageFile.onResponse" + response + " id=" + id);
-                        UploadBean uploadBean = JSON.parseObject(response, UploadBean.class);
-                        String errmsg = uploadBean.getErrmsg();
-                        if ("200".equals(uploadBean.getErrcode())) {
-                            String src = uploadBean.getSrc();
-                            saveSign(src);
-                        } else {
-                            Toast.makeText(SignActivity.this, errmsg, Toast.LENGTH_SHORT).show();
+                        try {
+                            UploadBean uploadBean = JSON.parseObject(response, UploadBean.class);
+                            String errmsg = uploadBean.getErrmsg();
+                            if ("200".equals(uploadBean.getErrcode())) {
+                                String src = uploadBean.getSrc();
+                                saveSign(src);
+                            } else {
+                                Toast.makeText(SignActivity.this, errmsg, Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(SignActivity.this, "签名上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -131,6 +137,7 @@ public class SignActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         System.out.println("uploadImageFile.onErrorerr:" + e.toString() + " id=" + id);
+                        Toast.makeText(SignActivity.this, "签名保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

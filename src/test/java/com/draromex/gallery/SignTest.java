@@ -118,6 +118,13 @@ public class SignTest {
     }
 
     @Test
+    public void anEmptyUploadAnswerShowsAFailure() throws Exception {
+        MyUrl.uploadSignFile = answering("");
+        assertFalse(sign(new Intent().putExtra("id", "42")).isFinishing());
+        assertEquals("签名上传失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aRefusedSaveShowsTheAnswer() throws Exception {
         MyUrl.saveSign = answering("{\"code\":\"500\"}");
         assertFalse(sign(new Intent().putExtra("id", "42")).isFinishing());
