@@ -11,16 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.draromex.gallery.config.MyUrl;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.SignServer;
 
 /**
  * The app's start, with Robolectric as the Android host: starts the manifest's launcher activity and
@@ -30,9 +26,6 @@ import server.SignServer;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        SignServer server = new SignServer();
-        MyUrl.uploadSignFile = server.url + "/new.php";
-        MyUrl.saveSign = server.url + "/ajax/saveapptwgsign.html";
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
@@ -45,7 +38,6 @@ public class AppStart {
             System.out.println("Dialog:");
             print(dialog.getWindow().getDecorView());
         }
-        server.stop();
     }
 
     private static void print(View view) {
