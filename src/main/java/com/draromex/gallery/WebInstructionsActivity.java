@@ -18,7 +18,7 @@ public class WebInstructionsActivity extends BaseActivity {
     @Override
     public void initView() {
         WebView webView = findViewById(R.id.webView);
-        webView.getSettings().setUserAgentString(Configure.USERAGAENT);
+        webView.getSettings().setUserAgentString(Configure.USERAGENT);
         webView.loadUrl(getIntent().getIntExtra("type", 0) == 0 ? MyUrl.userAgreement : MyUrl.privacyPolicy);
     }
 

@@ -30,7 +30,7 @@ public class PortalTest {
         MainGalleryActivity activity = LaunchTest.openGallery();
         WebView webView = (WebView) page(activity).getView();
         assertEquals("https://app.example/mobile", shadowOf(webView).getLastLoadedUrl());
-        assertEquals(Configure.USERAGAENT, webView.getSettings().getUserAgentString());
+        assertEquals(Configure.USERAGENT, webView.getSettings().getUserAgentString());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         // Robolectric's status bar is 24 px high.
         assertEquals(34, ((ViewGroup.MarginLayoutParams) activity.findViewById(R.id.flContent).getLayoutParams()).topMargin);

@@ -10,5 +10,5 @@ public class Configure {
     /**
      * 全局的UA请统一使用这个字段
      */
-    public static final String USERAGAENT = "qytuku2021_android_20211203";
+    public static final String USERAGENT = "qytuku2021_android_20211203";
 }

@@ -32,7 +32,7 @@ public class HeadFragment extends BackHandledFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(inflater.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setUserAgentString(Configure.USERAGAENT);
+        webView.getSettings().setUserAgentString(Configure.USERAGENT);
         // Links open inside the WebView, not in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(this, "android");
