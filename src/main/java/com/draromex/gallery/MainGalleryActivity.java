@@ -28,7 +28,7 @@ public class MainGalleryActivity extends BaseActivity implements BackHandledInte
     FrameLayout frameLayout;
     private String url = "https://app.example/mobile";
     private long lastTime;//上一次点击back键时的时间
-    private BackHandledFragment mBackHandedFragment;
+    private BackHandledFragment mBackHandledFragment;
     private static final int REQUEST_CODE_PERMISSION_CHOOSE_PHOTO = 1;
 
     @Override
@@ -92,7 +92,7 @@ public class MainGalleryActivity extends BaseActivity implements BackHandledInte
     public void onBackPressed() {
         // The registered fragment gets the first chance. If it returns true, the press is
         // consumed.
-        if (mBackHandedFragment == null || !mBackHandedFragment.onBackPressed()) {
+        if (mBackHandledFragment == null || !mBackHandledFragment.onBackPressed()) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 // Exits only on a second press within 2000 ms. lastTime starts at 0, so the first
                 // press always shows the toast.
@@ -113,7 +113,7 @@ public class MainGalleryActivity extends BaseActivity implements BackHandledInte
     @Override
     public void setSelectedFragment(BackHandledFragment selectedFragment) {
         // Passing null stops the delegation, and the activity handles back itself.
-        this.mBackHandedFragment = selectedFragment;
+        this.mBackHandledFragment = selectedFragment;
     }
 
 
