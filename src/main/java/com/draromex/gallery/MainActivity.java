@@ -32,8 +32,8 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Five-tab host. Tab i shows a HeadFragment loading urls[i], created on first selection. dqfrag is
- * the index of the visible tab.
+ * Five-tab host. Tab i shows a HeadFragment loading urls[i], created on first selection.
+ * currentTab is the index of the visible tab.
  */
 public class MainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
     private static final int REQUEST_CODE_PERMISSION_CHOOSE_PHOTO = 1;
@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     ImageView im1, im2, im3, im4, im5;
     FrameLayout fragfre;
     String[] urls;
-    int dqfrag = 0;
+    int currentTab = 0;
     FragmentTransaction transaction;
     private ImageView[] imageViews;
     private TextView[] textViews;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     /**
      * Hides the bottom bar and disables all tabs so no tab switch can start while it is hidden.
      */
-    private void bu_show() {
+    private void hide() {
         main_daohang.setVisibility(View.GONE);
         im3.setVisibility(View.GONE);
         li1.setEnabled(false);
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // Only tab 0 is created up front. The others are added lazily in changeFrag.
         fragments[0] = new HeadFragment(urls[0], 0);
         transaction.add(R.id.fragfre, fragments[0]).commit();
-        dqfrag = 0;
+        currentTab = 0;
     }
 
     @Override
@@ -206,10 +206,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (Configure.webFlag != 0) {
             if (Configure.webFlag == 1) {
                 Configure.webFlag = 0;
-                fragments[dqfrag].shuaXin();
+                fragments[currentTab].shuaXin();
             } else {
                 Configure.webFlag = 0;
-                fragments[dqfrag].tiaoZhuan(Configure.JUMPURL);
+                fragments[currentTab].tiaoZhuan(Configure.JUMPURL);
             }
         }
     }
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     }
                     break;
                 case 2:
-                    bu_show();
+                    hide();
                     break;
                 case 3:
                     show();
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             handler.sendEmptyMessage(3);
         }
         // Reselecting the current tab only sends the bar message.
-        if (i != dqfrag) {
+        if (i != currentTab) {
             Log.e("main.changeFrag", "zoule0000");
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
@@ -260,19 +260,19 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             if (fragments[i] == null) {
                 Log.e("main.changeFrag", "zoule1111");
                 fragments[i] = new HeadFragment(urls[i], i);
-                transaction.add(R.id.fragfre, fragments[i]).hide(fragments[dqfrag]).commit();
+                transaction.add(R.id.fragfre, fragments[i]).hide(fragments[currentTab]).commit();
             } else {
                 Log.e("main.changeFrag", "zoule2222");
                 fragments[i].shuaXin();
-                transaction.show(fragments[i]).hide(fragments[dqfrag]).commit();
+                transaction.show(fragments[i]).hide(fragments[currentTab]).commit();
             }
             imageViews[i].setImageResource(change[i]);
             textViews[i].setTextColor(getResources().getColor(R.color.change));
-            imageViews[dqfrag].setImageResource(unchange[dqfrag]);
-            textViews[dqfrag].setTextColor(getResources().getColor(R.color.unchange));
+            imageViews[currentTab].setImageResource(unchange[currentTab]);
+            textViews[currentTab].setTextColor(getResources().getColor(R.color.unchange));
             // Updated last, because the old index is still needed above for hide() and the icon
             // reset.
-            dqfrag = i;
+            currentTab = i;
         }
     }
 
