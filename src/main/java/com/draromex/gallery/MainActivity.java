@@ -325,12 +325,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * 双击退出程序
      */
     private void exitBy2Click() {
-        Timer tExit = null;
         if (!isExit) {
             isExit = true;
             Toast.makeText(MainActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
-            tExit.schedule(new TimerTask() {
+            new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
